@@ -1,0 +1,5 @@
+package com.norrivik.payment.interfaces;
+
+public interface IRequestFilter {
+	boolean accept(IRequest request);
+}
