@@ -1,5 +1,8 @@
 package engine;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -34,7 +37,11 @@ public class GreenCityStart {
 		game.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		GameHost.step(10);
 
-		controller.pause().stop().destroy();
+		// Paused, the frame loop is off and the main looper can be idled.
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		for (Engine.Call call : Engine.calls()) {
 			System.out.println("engine: " + call);

@@ -603,7 +603,7 @@ class FacebookOperations
 											{
 												// data is passed back unchanged, so the native side
 												// can match the reply to its request.
-												NativeDelegate.OnSendRequestToFriends(isPosted, ids, data, user_data, callback);
+												NativeDelegate.OnSendRequestToFriends(isPosted, data, ids, user_data, callback);
 											}
 										});
 									}
@@ -691,7 +691,7 @@ class FacebookOperations
 											@Override
 											public void run()
 											{
-												NativeDelegate.OnSendRequest(isPosted, ids, data, user_data, callback);
+												NativeDelegate.OnSendRequest(isPosted, data, ids, user_data, callback);
 											}
 										});
 									}
