@@ -206,7 +206,7 @@ public class PurchasingObserver extends BasePurchasingObserver
 	
 					PaymentTransaction t = null;
 					for (PaymentTransaction pt: dbTransactions) {
-						if (PaymentSystem.SYSTEM_NAME.equals(pt.paymentSystem) && pt.paymentId.equals(sku)) {
+						if (PaymentSystem.SYSTEM_NAME.equals(pt.paymentSystem) && pt.paymentId.equals(PaymentManager.getInstance().getRequestNameBySku(PaymentSystem.SYSTEM_NAME, sku))) {
 							t = pt;
 							break;
 						}
