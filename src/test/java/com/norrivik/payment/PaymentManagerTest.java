@@ -1,6 +1,7 @@
 package com.norrivik.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class PaymentManagerTest extends GameTest {
 
@@ -57,6 +59,7 @@ public class PaymentManagerTest extends GameTest {
 		PaymentManager.tryBuy("no_such_product", 1f);
 		PaymentManager.tryProcess();
 		assertNull(pm.getActiveRequest(ANY));
+		assertFalse(ShadowLog.getLogsForTag("error").isEmpty());
 
 		PaymentManager.tryBuy("coins_small", 2f);
 		assertNull(pm.getActiveRequest(ANY));

@@ -3,7 +3,9 @@ package com.norrivik.thirdpartylibs;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.amazon.ags.api.AmazonGamesClient;
 import com.amazon.ags.api.AmazonGamesFeature;
@@ -196,5 +198,16 @@ public class ServicesTest extends GameTest {
 		assertEquals("", GreenCityActivity.getConfigString("other"));
 		assertEquals("fr", GreenCityActivity.getCurrentLanguage());
 		assertEquals("assets/data-android.pack", GreenCityActivity.getDataPackName());
+		assertTrue(GreenCityActivity.getDataPackPath().endsWith("/Android/obb/" + game.getPackageName() + "/"));
+
+		assertTrue(GreenCityActivity.isNetworkAvailable());
+		ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertFalse(GreenCityActivity.isNetworkAvailable());
+
+		GreenCityActivity.openAmazonLink("");
+		Intent link = shadowOf(game).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertTrue((link.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 }
