@@ -737,7 +737,7 @@ class FacebookOperations
 				Request request = new Request(session,
 					"/me/scores",
 					params,
-					null,
+					HttpMethod.POST,
 					new Request.Callback()
 					{
 						@Override
@@ -1214,7 +1214,7 @@ class FacebookOperations
 										final JSONObject obj = (JSONObject)data.getJSONObject(i);
 										final String notify_id = obj.getString("id");
 										final String from = obj.getJSONObject("from").getString("id");
-										final String notify_data = obj.getString("data");
+										final String notify_data = obj.optString("data");
 										if (notify_data != null && notify_data.length() > 0)
 											me.runOnGLThread(new Runnable()
 											{

@@ -196,25 +196,33 @@ public class FacebookTest extends GameTest {
 	@Test
 	public void notificationsDeletedOnlyWhenTaken() {
 		login();
-		FacebookServer.put("me/apprequests", "{data:[{id:'n1',from:{id:'f1'},data:'gift'},{id:'n2',from:{id:'f2'},data:''}]}");
+		FacebookServer.put("me/apprequests", "{data:[{id:'n1',from:{id:'f1'},data:'gift'},{id:'n2',from:{id:'f2'},data:''},"
+			+ "{id:'n3',from:{id:'f3'}},{id:'n4',from:{id:'f4'},data:'help'}]}");
 		FacebookOperations.receiveNotify(1, 2);
 		idle();
 		Engine.setNotifyAnswer(false);
 		FacebookOperations.receiveNotify(1, 2);
 		idle();
 		List<Object[]> got = Engine.calls("RecieveNotify");
-		assertEquals(2, got.size());
-		assertArrayEquals(new Object[] {0, "f1", "gift", 1, 2}, got.get(1));
+		assertEquals(4, got.size());
+		assertArrayEquals(new Object[] {0, "f1", "gift", 1, 2}, got.get(2));
+		assertArrayEquals(new Object[] {0, "f4", "help", 1, 2}, got.get(3));
 		List<String> deleted = new ArrayList<>();
 		for (FacebookServer.Sent s : FacebookServer.requests())
 			if (s.method == HttpMethod.DELETE)
 				deleted.add(s.path);
-		assertEquals(Arrays.asList("n1"), deleted);
+		assertEquals(Arrays.asList("n1", "n4"), deleted);
 	}
 
 	@Test
-	public void likeOpensAppOrWebPage() {
+	public void likeOpensAppOrWebPageAndScoreIsPosted() {
 		login();
+		FacebookOperations.facebookSetUserScore("581", 12500, 1, 2);
+		FacebookServer.Sent score = FacebookServer.requests().get(FacebookServer.requests().size() - 1);
+		assertEquals("/me/scores", score.path);
+		assertEquals(HttpMethod.POST, score.method);
+		assertEquals(12500, score.parameters.getInt("score"));
+
 		GreenCityActivity.facebookLike();
 		assertEquals("https://www.facebook.com/" + PAGE, shadowOf(game).getNextStartedActivity().getDataString());
 		ShadowPackageManager pm = shadowOf(game.getPackageManager());
