@@ -42,6 +42,14 @@ public final class GameHost {
 		return surface;
 	}
 
+	/** Tells the game view that its surface has a new size, as a rotation does. */
+	public static void resizeSurface(GreenCity game, Surface surface, int width, int height) {
+		SurfaceHolder holder = new Holder(surface, width, height);
+		for (SurfaceHolder.Callback callback : callbacks(game)) {
+			callback.surfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
+		}
+	}
+
 	/** Tells the game view that its surface is gone. */
 	public static void takeSurface(GreenCity game) {
 		for (SurfaceHolder.Callback callback : callbacks(game)) {

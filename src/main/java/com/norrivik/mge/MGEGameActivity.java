@@ -264,6 +264,12 @@ public class MGEGameActivity extends Activity {
     }
 
     @Override
+    public void onLowMemory() {
+    	super.onLowMemory();
+    	MGEJNIHelper.onLowMemory();
+    }
+
+    @Override
     protected void onPause() {
     	Log.d(TAG, "onPause()");
     	mSurfaceView.onPause(true);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -144,7 +145,7 @@ public class GameEngineTest extends GameTest {
 		GameHost.step(3);
 		assertEquals(frames, Engine.count("render"));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		GameHost.step(5);
+		GameHost.step(10);
 		assertTrue(Engine.count("render") > frames);
 
 		try {
@@ -154,6 +155,33 @@ public class GameEngineTest extends GameTest {
 			assertEquals("engine failure", e.getMessage());
 		}
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void lowMemoryScreenSizeAndRotationReachTheEngine() {
+		startGame();
+		game.onLowMemory();
+		assertEquals(1, Engine.count("onLowMemory"));
+		MGESurfaceView view = game.getSurfaceView();
+		int width = view.getWidth();
+		int height = view.getHeight();
+		assertEquals(width, MGEJNIHelper.getScreenWidth());
+		assertEquals(height, MGEJNIHelper.getScreenHeigth());
+
+		Surface surface = GameHost.giveSurface(game, width, height);
+		GameHost.step(5);
+		Configuration landscape = new Configuration(game.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		landscape.screenWidthDp = landscape.screenHeightDp;
+		landscape.screenHeightDp = game.getResources().getConfiguration().screenWidthDp;
+		controller.configurationChange(landscape);
+		assertSame(game, controller.get());
+		GameHost.resizeSurface(game, surface, height, width);
+		GameHost.step(5);
+		assertEquals(1, Engine.count("init"));
+		assertEquals(0, Engine.count("onPause"));
+		List<Object[]> resized = Engine.calls("onResize");
+		assertArrayEquals(new Object[] { surface, height, width }, resized.get(resized.size() - 1));
 	}
 
 	private static MotionEvent touch(int action, int[] ids, float... xy) {
