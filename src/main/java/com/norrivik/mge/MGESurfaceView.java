@@ -154,6 +154,7 @@ public class MGESurfaceView extends SurfaceView {
 					}
 				}
 				if (sysInit) {
+					last = System.nanoTime();
 					handler.post(renderer);
 				}
 			}
@@ -307,6 +308,7 @@ public class MGESurfaceView extends SurfaceView {
 
 				MGEJNIHelper.init(lastSurface, getResources().getAssets());
 			}
+			last = System.nanoTime();
 			handler.post(renderer);
 		}
 	};
@@ -321,9 +323,10 @@ public class MGESurfaceView extends SurfaceView {
 			if (paused || !sysInit || !wndCreate) {
 				return;
 			}
-			// Without window focus the loop spins on the handler without rendering; last is not
-			// updated, so the first frame after regaining focus reports the whole unfocused gap.
+			// Without window focus the loop spins on the handler without rendering; last follows
+			// it, so the first frame after regaining focus leaves out the unfocused gap.
 			if (!mHasFocus) {
+				last = System.nanoTime();
 				handler.post(this);
 				return;
 			}

@@ -156,6 +156,7 @@ public class GreenCityActivity extends MGEGameActivity {
 										splashTimer.schedule(new TimerTask() {
 											@Override
 											public void run() {
+												splashTimer.cancel();
 												activity.runOnGLThread(retryTask);
 											}
 										}, 100);
@@ -480,6 +481,7 @@ public class GreenCityActivity extends MGEGameActivity {
     		}
 			
 		} catch(Exception ex) {
+			Error.processException(ex);
 		}
 	}
     
@@ -503,9 +505,10 @@ public class GreenCityActivity extends MGEGameActivity {
 	    CrossPromotion.instance().onPause();
 	    
 	    // The GameCircle client is released on pause and initialised again in onResume. agcClient
-	    // is set only once onServiceReady has fired.
+	    // is set only once onServiceReady has fired, and cleared on release.
 	    if (this.agcClient != null) {
 			AmazonGamesClient.release();
+			this.agcClient = null;
 		}
 	}
     

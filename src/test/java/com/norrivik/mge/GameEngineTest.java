@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -54,6 +55,7 @@ public class GameEngineTest extends GameTest {
 		idle();
 		assertEquals(0, Engine.count("init"));
 
+		SystemClock.sleep(60000);
 		Surface surface = GameHost.giveSurface(game, 800, 480);
 		GameHost.step(20);
 		assertEquals(1, Engine.count("init"));
@@ -63,6 +65,21 @@ public class GameEngineTest extends GameTest {
 		assertTrue(frames > 1);
 		assertEquals(frames, ticks[0]);
 		assertEquals(frames, ticks[1]);
+
+		controller.pause();
+		SystemClock.sleep(60000);
+		controller.resume();
+		GameHost.step(5);
+		game.getSurfaceView().onWindowFocusChanged(false);
+		GameHost.step(3);
+		SystemClock.sleep(60000);
+		GameHost.step(3);
+		game.getSurfaceView().onWindowFocusChanged(true);
+		GameHost.step(5);
+		assertTrue(Engine.count("render") > frames + 1);
+		for (Object[] render : Engine.calls("render")) {
+			assertTrue((Float) render[0] < 1f);
+		}
 	}
 
 	@Test
