@@ -375,7 +375,8 @@ public class MGESurfaceView extends SurfaceView {
 	 * engine.
 	 */
 	public void preExit() {
-		onPause(true);
+		onPause(false);
+		MGEJNIHelper.onPause();
 		sysInit = false;
 		wndCreate = false;
 		lastSurface = null;

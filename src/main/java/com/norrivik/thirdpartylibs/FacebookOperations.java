@@ -331,7 +331,7 @@ class FacebookOperations
 
 		for (int i = 0;; i++)
 		{
-			final String id = values.getString(String.format("to[%d]", i));
+			final String id = values.getString("to[" + i + "]");
 			if (id == null)
 				break;
 			if (sb.length() > 0)
@@ -387,10 +387,9 @@ class FacebookOperations
 						@Override
 						public void onComplete(Bundle values, FacebookException error)
 						{
-							// Here success means only that there was no error; an empty result
-							// bundle still counts as sent. The send-request methods also require a
-							// non-empty bundle.
-							final boolean sent = (error == null);
+							// As in the send-request methods, counts as sent only with no error and
+							// a non-empty result bundle.
+							final boolean sent = (error == null) && values != null && values.size() > 0;
 							onInvited(sent, sent ? getUserIdsForWhomRequestWasSended(values) : null, user_data, callback);
 						}
 

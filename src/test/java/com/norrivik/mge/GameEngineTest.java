@@ -101,6 +101,9 @@ public class GameEngineTest extends GameTest {
 		Engine.finishGame();
 		GameHost.step(5);
 		assertEquals(1, Engine.count("onTerminate"));
+		List<Engine.Call> calls = Engine.calls();
+		assertEquals("onPause", calls.get(calls.size() - 2).name);
+		assertEquals("onTerminate", calls.get(calls.size() - 1).name);
 		assertTrue(game.isFinishing());
 	}
 

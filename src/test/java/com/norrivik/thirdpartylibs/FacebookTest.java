@@ -19,6 +19,7 @@ import engine.Engine;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +155,8 @@ public class FacebookTest extends GameTest {
 		assertArrayEquals(new Object[] {true, 1, 2}, Engine.calls("Posted").get(0));
 		assertArrayEquals(new Object[] {false, 1, 2}, Engine.calls("Posted").get(1));
 
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("fa"));
 		StringBuilder ids = new StringBuilder("0");
 		for (int i = 1; i < 60; i++)
 			ids.append(',').append(i);
@@ -167,6 +170,7 @@ public class FacebookTest extends GameTest {
 		dialog.complete(values("request", "r", "to[0]", "a", "to[1]", "b"));
 		idle();
 		assertArrayEquals(new Object[] {true, "gift", "a,b", 1, 2}, last("SendRequestToFriends"));
+		Locale.setDefault(locale);
 
 		FacebookOperations.facebookSendRequest("4,5", "m", "help", true, 1, 2);
 		idle();
@@ -176,6 +180,12 @@ public class FacebookTest extends GameTest {
 		dialog.fail("closed");
 		idle();
 		assertArrayEquals(new Object[] {false, "help", null, 1, 2}, last("SendRequest"));
+
+		FacebookOperations.facebookInviteUsersInGame("", "join", 3, 4);
+		idle();
+		FacebookServer.dialog().complete(values());
+		idle();
+		assertArrayEquals(new Object[] {false, null, 3, 4}, last("UsersInvited"));
 	}
 
 	@Test
