@@ -106,7 +106,7 @@ class FacebookOperations
 											res = new Object[len][3];
 											for (int i = 0; i < len; ++i)
 											{
-												final JSONObject obj = (JSONObject)data.getJSONObject(i);
+												final JSONObject obj = data.getJSONObject(i);
 												final Object array_item[] = res[i];
 												array_item[0] = obj.getString("uid");
 												array_item[1] = obj.getString("name");
@@ -148,7 +148,7 @@ class FacebookOperations
 											@Override
 											public void run()
 											{
-												NativeDelegate.OnGetUserFriends(ERROR, user_facebook_id, user_data, callback, (Object[][])null);
+												NativeDelegate.OnGetUserFriends(ERROR, user_facebook_id, user_data, callback, null);
 											}
 										}
 									);
@@ -165,7 +165,7 @@ class FacebookOperations
 										@Override
 										public void run()
 										{
-											NativeDelegate.OnGetUserFriends(ERROR, user_facebook_id, user_data, callback, (Object[][])null);
+											NativeDelegate.OnGetUserFriends(ERROR, user_facebook_id, user_data, callback, null);
 										}
 									}
 								);
@@ -231,7 +231,7 @@ class FacebookOperations
 											res = new Object[len][3];
 											for (int i = 0; i < len; ++i)
 											{
-												final JSONObject obj = (JSONObject)data.getJSONObject(i);
+												final JSONObject obj = data.getJSONObject(i);
 												final Object array_item[] = res[i];
 												array_item[0] = obj.getString("uid");
 												array_item[1] = obj.getString("name");
@@ -269,7 +269,7 @@ class FacebookOperations
 											@Override
 											public void run()
 											{
-												NativeDelegate.OnGetUserGameFriends(ERROR, user_facebook_id, user_data, callback, (Object[][])null);
+												NativeDelegate.OnGetUserGameFriends(ERROR, user_facebook_id, user_data, callback, null);
 											}
 										});
 								}
@@ -282,7 +282,7 @@ class FacebookOperations
 									@Override
 									public void run()
 									{
-										NativeDelegate.OnGetUserGameFriends(ERROR, user_facebook_id, user_data, callback, (Object[][])null);
+										NativeDelegate.OnGetUserGameFriends(ERROR, user_facebook_id, user_data, callback, null);
 									}
 								}
 								);
@@ -439,7 +439,7 @@ class FacebookOperations
 				final String group_id = me.getResources().getString(R.string.facebook_group_id);
 				final String graphPath = user_id + "/likes/" + group_id;
 
-				com.facebook.Request request = new Request(session,
+				Request request = new Request(session,
 					graphPath, // graph path
 					null, // parameters
 					null, // HTTP method
@@ -1210,7 +1210,7 @@ class FacebookOperations
 									final int len = data.length();
 									for (int i = 0; i < len; ++i)
 									{
-										final JSONObject obj = (JSONObject)data.getJSONObject(i);
+										final JSONObject obj = data.getJSONObject(i);
 										final String notify_id = obj.getString("id");
 										final String from = obj.getJSONObject("from").getString("id");
 										final String notify_data = obj.optString("data");
