@@ -56,13 +56,9 @@ public class NativeDelegate {
 		return NativeDelegate.RecieveNotify(fbOsSuccess, from, notify_data, user_data, callback);
 	}
 
-	/**
-	 * This status parameter is named fbOsFailure, while the other responses use fbOsSuccess; it is
-	 * passed through as given.
-	 */
-	static public void OnIsUserLikedGroup(int fbOsFailure, String user_id, String group_id, int user_data, int callback, boolean res)
+	static public void OnIsUserLikedGroup(int fbOsSuccess, String user_id, String group_id, int user_data, int callback, boolean res)
 	{
-		NativeDelegate.IsUserLikedGroupResponse(fbOsFailure, user_id, group_id, user_data, callback, res);
+		NativeDelegate.IsUserLikedGroupResponse(fbOsSuccess, user_id, group_id, user_data, callback, res);
 	}
 
 	/**
@@ -101,7 +97,7 @@ public class NativeDelegate {
 	private static native void SendRequestToFriends(boolean isPosted, String data, String ids, int user_data, int callback);
 	private static native void SendRequest(boolean isPosted, String data, String ids, int user_data, int callback);
 	private static native boolean RecieveNotify(int fbOsSuccess, String from, String notify_data, int user_data, int callback);
-	private static native void IsUserLikedGroupResponse(int fbOsFailure, String user_id, String group_id, int user_data, int callback, boolean res);
+	private static native void IsUserLikedGroupResponse(int fbOsSuccess, String user_id, String group_id, int user_data, int callback, boolean res);
 	private static native void GetUserFriendsResponse(int fbOsSuccess, String user_facebook_id, int user_data, int callback, Object[][] res);
 	private static native void GetUserGameFriendsResponse(int fbOsSuccess, String user_facebook_id, int user_data, int callback, Object[][] res);
 	private static native void GetUserInfoResponse(int fbOsSuccess, String user_facebook_id, int user_data, int callback, String id, String name, String email, String pic);

@@ -135,10 +135,7 @@ public class GreenCityActivity extends MGEGameActivity {
 						Log.d("facebook", "permissions: " + permissions.toString());
 						session.requestNewReadPermissions(new Session.NewPermissionsRequest(activity, FacebookOperations.READ_PERMISSIONS));
 					} else if (!permissions.containsAll(FacebookOperations.PUBLISH_PERMISSIONS)) {
-						List<String> permissions2 = FacebookOperations.PUBLISH_PERMISSIONS;
-						Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(activity, permissions2);
-						
-						session.requestNewPublishPermissions(newPermissionsRequest);
+						session.requestNewPublishPermissions(new Session.NewPermissionsRequest(activity, FacebookOperations.PUBLISH_PERMISSIONS));
 					} else {
 						if (activity != null) { 
 							 activity.runOnGLThread(new Runnable() {
@@ -152,11 +149,11 @@ public class GreenCityActivity extends MGEGameActivity {
 										final Runnable retryTask = this;
 										
 										// retry the login notification on the GL thread after a short delay
-										final Timer splashTimer = new Timer("login");
-										splashTimer.schedule(new TimerTask() {
+										final Timer retryTimer = new Timer("login");
+										retryTimer.schedule(new TimerTask() {
 											@Override
 											public void run() {
-												splashTimer.cancel();
+												retryTimer.cancel();
 												activity.runOnGLThread(retryTask);
 											}
 										}, 100);
@@ -605,8 +602,8 @@ public class GreenCityActivity extends MGEGameActivity {
 		}
 	}
 	
-	public static void facebookLogin(int user_date, int callback) {
-		FacebookOperations.facebookLogin(user_date, callback);
+	public static void facebookLogin(int user_data, int callback) {
+		FacebookOperations.facebookLogin(user_data, callback);
     }
 	
 	public static void facebookGetUserInfo(String user_facebook_id, int user_data, int callback) {
