@@ -50,15 +50,14 @@ public class PaymentManager implements IActivityStateListener {
 	 * Reports a configured feature to native code on the GL thread; nothing is sent if the
 	 * activity instance does not exist yet.
 	 */
-	public void onAddFeatures(String name) {
-		final String final_name = name;
+	public void onAddFeatures(final String name) {
 		GreenCityActivity gs = GreenCityActivity.getInstance();
 		if (gs != null)
 		{
 			gs.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					AddFeatures(final_name);
+					AddFeatures(name);
 				}
 			});
 		}
@@ -241,9 +240,7 @@ public class PaymentManager implements IActivityStateListener {
 	 */
 	public void process() {
 		synchronized (requests) {
-			IRequest request;
-
-			request = requests.poll();
+			IRequest request = requests.poll();
 			if (request != null) {
 				activeRequests.add(request);
 
@@ -272,8 +269,7 @@ public class PaymentManager implements IActivityStateListener {
 	 * and a repeated name replaces the earlier request.
 	 */
 	private void loadPayments(Node node) {
-		NodeList items;
-		items = node.getChildNodes();
+		NodeList items = node.getChildNodes();
 		for (int i = 0; i < items.getLength(); i++) {
 			Node item = items.item(i);
 			NamedNodeMap attrs = item.getAttributes();

@@ -114,7 +114,7 @@ public class PaymentTransaction {
 		{
 			Date date = new Date(time);
 			Format format = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.getDefault());
-			s = format.format(date).toString();
+			s = format.format(date);
 		}
 		catch (Exception e)
 		{

@@ -80,7 +80,7 @@ public class InAppRequest implements IRequest
 	@Override
 	public String getPaymentSystemName() 
 	{
-		return "inapp";
+		return InAppSystem.SYSTEM_NAME;
 	}
 
 	private String name;
